@@ -1,0 +1,7 @@
+// Stand-in for the Huawei account service's sign-in parameters (com.huawei.hms.support.account.request.AccountAuthParams).
+package com.huawei.hms.support.account.request;
+
+public class AccountAuthParams {
+
+    public static final AccountAuthParams DEFAULT_AUTH_REQUEST_PARAM_GAME = new AccountAuthParams();
+}
