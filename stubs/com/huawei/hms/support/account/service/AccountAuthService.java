@@ -10,6 +10,6 @@ public class AccountAuthService {
 
     public Task<Void> signOut() {
         Log.i("AccountAuthService", "signOut");
-        return new Task<Void>(null, null);
+        return new Task<Void>(null);
     }
 }
