@@ -102,8 +102,8 @@ public class MainActivity extends UnityPlayerActivity implements JniBridge {
         addContentView(loadingLayout, layoutParams);
         // The bar id comes from the iaasdk R class, while the text id comes from the app's own R
         // class.
-        progressBar = (ProgressBar) findViewById(com.bthgame.iaasdk.R.id.progressBar);
-        loadingText = (TextView) findViewById(R.id.loadingText);
+        progressBar = findViewById(com.bthgame.iaasdk.R.id.progressBar);
+        loadingText = findViewById(R.id.loadingText);
 
         loadingHandler = new Handler();
         // Advance the progress bar step by step in a background thread
@@ -142,7 +142,7 @@ public class MainActivity extends UnityPlayerActivity implements JniBridge {
     private void hideLoading() {
 
         // Guards a repeat call, or a call before the overlay was added.
-        if (loadingLayout != null && (ViewGroup) loadingLayout.getParent() != null) {
+        if (loadingLayout != null && loadingLayout.getParent() != null) {
             ((ViewGroup) loadingLayout.getParent()).removeView(loadingLayout);
         }
     }
@@ -309,7 +309,7 @@ public class MainActivity extends UnityPlayerActivity implements JniBridge {
                     public void onComplete(Task<Void> task) {
                         // Runs in onComplete, so the exit prompt appears whether sign-out
                         // succeeded or failed.
-                        AlertDialog dialog = new AlertDialog.Builder((myActivity)).create();
+                        AlertDialog dialog = new AlertDialog.Builder(myActivity).create();
                         dialog.setTitle("系统提示");
                         dialog.setMessage("你是否想退出游戏?");
                         dialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定", dialogListener);
