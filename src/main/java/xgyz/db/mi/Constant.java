@@ -12,7 +12,7 @@ public class Constant {
      * of its branches is only logged.
      */
     public static class JNI_MSG {
-        public static String MSG_TRIGGER_TAG_FIRST__PREFIX = "msg_trigger_tag_first_";
+        public static String MSG_TRIGGER_TAG_FIRST_PREFIX = "msg_trigger_tag_first_";
         public static String MSG_TRIGGER_TAG_COMMON_PREFIX = "msg_trigger_tag_common_";
         public static String MSG_TRIGGER_TAG_REWARD_PREFIX = "msg_trigger_tag_reward";
         public static String MSG_TRIGGER_TAG_REVICE_PREFIX = "msg_trigger_tag_revice";

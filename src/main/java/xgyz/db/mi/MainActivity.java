@@ -385,7 +385,7 @@ public class MainActivity extends UnityPlayerActivity implements JniBridge {
 
         // The first matching prefix wins. The reward prefix has no trailing underscore, so any
         // text after it still matches. Messages with the revice or chest prefix reach no branch.
-        if (msg.startsWith(Constant.JNI_MSG.MSG_TRIGGER_TAG_FIRST__PREFIX)) {
+        if (msg.startsWith(Constant.JNI_MSG.MSG_TRIGGER_TAG_FIRST_PREFIX)) {
             ShowCustomAd();
 
         } else if (msg.startsWith(Constant.JNI_MSG.MSG_TRIGGER_TAG_COMMON_PREFIX)) {
