@@ -48,7 +48,7 @@ public class MainActivity extends UnityPlayerActivity implements JniBridge {
     AlertDialog.Builder builder;
     ViewGroup mNativeView;
     View splashLayout, loadingLayout;
-    static final int HANDLER_MSG_CALLJAVA = 0x3E8;
+    static final int HANDLER_MSG_CALLJAVA = 1000;
 
     @Override
     public void onPointerCaptureChanged(boolean hasCapture) {
@@ -360,7 +360,7 @@ public class MainActivity extends UnityPlayerActivity implements JniBridge {
     public void onJniCall(String msg) {
         //此处是native 调用java方法的回调函数，注意回调到主线程里执行
         Message message = new Message();
-        // 0x3E8 is 1000. handleMessage acts only on messages carrying this tag.
+        // handleMessage acts only on messages carrying this tag.
         message.what = HANDLER_MSG_CALLJAVA;
         message.obj = msg;
         handler.sendMessage(message);
